@@ -57,18 +57,16 @@ public final class SmokingLogic {
     private static final Identifier BOOST_DAMAGE_ID =
             Identifier.fromNamespaceAndPath("welletia", "brand_boost_damage");
 
-    private static int tickCounter = 0;
-
     private SmokingLogic() {}
 
     // ==================== 周期结算 ====================
 
     /** 每 20 tick 结算一次所有在线玩家。 */
     public static void onServerTick(MinecraftServer server) {
-        // The counter is static and shared by all levels, so every player in every dimension is
-        // settled on the same server tick, once per 20 ticks. Pre-increment means the first
-        // settlement happens on the 20th call.
-        if (++tickCounter % TICK_INTERVAL != 0) return;
+        // Settling on game-time multiples of 20 puts every player in every dimension on the same
+        // server tick, once per 20 ticks, so the checks below on multiples of 40, 600 and 2400
+        // ticks of game time land on a settlement.
+        if (server.overworld().getGameTime() % TICK_INTERVAL != 0) return;
         for (ServerLevel level : server.getAllLevels()) {
             for (ServerPlayer player : level.players()) {
                 try {
