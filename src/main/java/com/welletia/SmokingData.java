@@ -137,8 +137,9 @@ public record SmokingData(
 
         /** 连抽时间窗内的连抽奖励递减 —— 第 2 / 3+ 支递减 30% / 51% */
         public double diminishingMultiplier() {
-            // recentSmokes 0 or 1 gives 1.0, 2 gives 0.7, and 3 or more gives 0.49 (0.7 × 0.7).
-            return switch (Math.max(0, recentSmokes - 1)) {
+            // recentSmokes counts the cigarettes already finished in the window: 0 gives 1.0, 1
+            // gives 0.7, and 2 or more gives 0.49 (0.7 × 0.7).
+            return switch (Math.max(0, recentSmokes)) {
                 case 0 -> 1.0;
                 case 1 -> 0.7;
                 default -> 0.49;

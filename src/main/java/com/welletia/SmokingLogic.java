@@ -340,6 +340,8 @@ public final class SmokingLogic {
         if (level > 0) {
             MobEffectInstance current = player.getEffect(ModEffects.CHAIN_SMOKER);
             if (current == null || current.getAmplifier() != level - 1) {
+                // 降级时游戏不会用低等级覆盖原效果，先移除再加
+                player.removeEffect(ModEffects.CHAIN_SMOKER);
                 player.addEffect(new MobEffectInstance(ModEffects.CHAIN_SMOKER, -1, level - 1, false, true, true));
                 if (cfg.actionBarFeedback) {
                     player.sendOverlayMessage(Component.translatable("welletia.action.smoker_tier", roman(level),

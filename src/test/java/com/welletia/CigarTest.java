@@ -29,5 +29,9 @@ class CigarTest extends ModTest {
         assertEquals(1, cigars.getCount());
         assertEquals(0, count(steve, ModItems.CIGARETTE_BUTT));
         assertTrue(steve.messages.contains("雪茄 —— 抽完了，账已入册"));
+
+        tick(40);
+        assertEquals(1, cigars.getCount(), "the next cigar waits for its own 60 seconds");
+        assertEquals(1, data(steve).cigarettesSmoked());
     }
 }

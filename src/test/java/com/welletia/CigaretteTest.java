@@ -67,6 +67,21 @@ class CigaretteTest extends ModTest {
     }
 
     @Test
+    void theBoostDiminishesWithinTheChainSmokingWindowAndIsWholeAgainAfterIt() {
+        steve.setGameMode(GameType.CREATIVE);
+        for (double multiplier : new double[] {1.0, 0.7, 0.49}) {
+            hold(steve, ModItems.litOf("zhonghua"), 1);
+            smokeDown(steve);
+            assertEquals(multiplier, data(steve).boostMultiplier(), 1e-9);
+        }
+        tick(12_020);
+
+        hold(steve, ModItems.litOf("zhonghua"), 1);
+        smokeDown(steve);
+        assertEquals(1.0, data(steve).boostMultiplier(), 1e-9);
+    }
+
+    @Test
     void theHundredthCigaretteAwardsHundredCigarettes() {
         steve.setGameMode(GameType.CREATIVE);
         SmokingLogic.setData(steve, SmokingData.EMPTY.withCigarettesSmoked(99));

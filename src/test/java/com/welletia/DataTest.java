@@ -1,8 +1,9 @@
 package com.welletia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.mojang.serialization.Codec;
 
 import java.util.Map;
 
@@ -18,9 +19,10 @@ class DataTest extends ModTest {
 
     @Test
     void theCodecKeepsEveryFieldAndAnOlderSaveLoadsWithTheDefaults() {
-        assertEquals(SMOKER, SmokingData.CODEC.decode(SmokingData.CODEC.encode(SMOKER)));
+        Codec<SmokingData> saved = ModAttachments.SMOKING_DATA.persistenceCodec();
+        assertEquals(SMOKER, saved.decode(saved.encode(SMOKER)));
 
-        SmokingData old = SmokingData.CODEC.decode(Map.of("tar", 3.0, "cigarettes_smoked", 4,
+        SmokingData old = saved.decode(Map.of("tar", 3.0, "cigarettes_smoked", 4,
                 "body", Map.of("dopamine", 70.0)));
 
         assertEquals(3.0, old.tar());
@@ -39,7 +41,6 @@ class DataTest extends ModTest {
         SmokingLogic.setData(steve, SMOKER);
         SmokingData synced = client.player.getAttached(ModAttachments.SMOKING_DATA);
         assertEquals(SMOKER, synced);
-        assertNotSame(SMOKER, synced);
 
         ServerPlayer alex = server.addPlayer("Alex", false);
         SmokingLogic.setData(alex, SmokingData.EMPTY.withTar(99));

@@ -29,11 +29,15 @@ class HudTest extends ModTest {
     }
 
     @Test
-    void nothingForAPlayerWhoNeverSmoked() {
+    void nothingForAPlayerWhoNeverSmokedUntilTheDiagnosis() {
         Minecraft.getInstance().join(steve);
         assertTrue(Minecraft.getInstance().renderHud(320, 240).drawn.isEmpty());
 
         SmokingLogic.setData(steve, SmokingData.EMPTY);
         assertTrue(Minecraft.getInstance().renderHud(320, 240).drawn.isEmpty());
+
+        server.performCommand(steve.createCommandSourceStack(), "/smoking set 450");
+        tick(20);
+        assertTrue(Minecraft.getInstance().renderHud(320, 240).drawn.contains("text 4,208 #FFFF5555 肺癌（不可逆）"));
     }
 }

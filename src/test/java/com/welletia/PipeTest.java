@@ -20,6 +20,8 @@ class PipeTest extends ModTest {
 
         assertEquals(1, data(steve).cigarettesSmoked());
         assertEquals(TobaccoVariants.fallback().packYearsPerCigarette(), data(steve).packYears(), 1e-9);
+        assertEquals(SmokingConfig.get().coPerCigarette * TobaccoVariants.fallback().coMultiplier(),
+                data(steve).carbonMonoxide(), 1e-9, "the CO of every puff of the bowl");
         assertTrue(steve.hasEffect(ModEffects.NICOTINE));
         assertEquals(0, count(steve, ModItems.CIGARETTE_BUTT));
         assertEquals(1, pipe.getDamageValue());

@@ -94,9 +94,15 @@ class SettlementTest extends ModTest {
         for (double[] c : cutOffs) {
             assertEquals((int) c[1], SmokingLogic.chainSmokerLevel(SmokingData.EMPTY.withAddiction(c[0]), SmokingConfig.get()), "addiction " + c[0]);
         }
-        SmokingLogic.setData(steve, SmokingData.EMPTY.withAddiction(7.5));
+        SmokingLogic.setData(steve, SmokingData.EMPTY.withAddiction(12.5));
         tick(20);
+        assertEquals(3, steve.getEffect(ModEffects.CHAIN_SMOKER).getAmplifier());
+
+        SmokingLogic.setData(steve, SmokingData.EMPTY.withAddiction(7.5));
+        tick(60);
         assertEquals(2, steve.getEffect(ModEffects.CHAIN_SMOKER).getAmplifier());
+        assertEquals(14.0f, steve.getMaxHealth(), 1e-4);
+        assertEquals(1, steve.messages.stream().filter(m -> m.startsWith("烟鬼 III 级")).count());
         assertTrue(steve.messages.contains("烟鬼 III 级（成瘾 7.5）"));
 
         SmokingLogic.setData(steve, SmokingData.EMPTY.withAddiction(0.5));

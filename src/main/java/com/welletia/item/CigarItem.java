@@ -76,9 +76,10 @@ public class CigarItem extends CigaretteItem {
         // onSmokeFinished and before the stack shrinks.
         if (elapsed >= CIGAR_BURN_TICKS) {
             SmokingLogic.onSmokeFinished((ServerPlayer) player, this, stack);
-            // Shrinking an item that is in use ends the hold once the stack is empty, so the
-            // finish branch runs one time per cigar.
+            // Each cigar ends its own use, so the next one of a stack needs another right-click
+            // and the finish branch runs one time per cigar.
             stack.shrink(1);
+            player.stopUsingItem();
             // premium cigar bonus — the slow burn lands a bit harder
             if (player.isAlive()) player.addEffect(
                     new MobEffectInstance(

@@ -48,9 +48,18 @@ public class LivingEntity extends Entity {
         return true;
     }
 
-    /** A new instance of the same effect replaces the old one. */
+    /**
+     * As in the game, an effect the entity already has is replaced only by a higher amplifier, or
+     * extended by the same amplifier with a longer or infinite duration; else it stays (false).
+     */
     public boolean addEffect(MobEffectInstance instance) {
-        MobEffectInstance old = effects.put(instance.getEffect(), instance);
+        MobEffectInstance old = effects.get(instance.getEffect());
+        if (old != null && instance.getAmplifier() <= old.getAmplifier()
+                && (instance.getAmplifier() < old.getAmplifier() || old.getDuration() == -1
+                    || instance.getDuration() != -1 && instance.getDuration() <= old.getDuration())) {
+            return false;
+        }
+        effects.put(instance.getEffect(), instance);
         if (old != null) old.getEffect().value().removeAttributeModifiers(this);
         instance.getEffect().value().addAttributeModifiers(this, instance.getAmplifier());
         setHealth(health);

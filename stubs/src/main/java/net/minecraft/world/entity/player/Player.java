@@ -86,6 +86,9 @@ public class Player extends LivingEntity {
 
     public boolean isUsingItem() { return useItem != null; }
 
+    /** Ends the use without releaseUsing, as an item that is done with itself does. */
+    public void stopUsingItem() { useItem = null; }
+
     /** Letting go of the right button. */
     public void releaseUsingItem() {
         if (useItem != null) useItem.getItem().releaseUsing(useItem, level(), this, useItemRemaining);
@@ -101,7 +104,7 @@ public class Player extends LivingEntity {
             return;
         }
         useItem.getItem().onUseTick(level(), this, useItem, useItemRemaining);
-        if (!stillUsing()) {
+        if (useItem == null || !stillUsing()) {
             useItem = null;
         } else if (--useItemRemaining <= 0) {
             setItemInHand(useHand, useItem.getItem().finishUsingItem(useItem, level(), this));
