@@ -6,6 +6,7 @@ import com.welletia.item.PackItem;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
@@ -43,8 +44,9 @@ import net.minecraft.world.phys.Vec3;
  */
 public final class SocialSmoking {
     /**
-     * Static helper only; all state lives in the static maps below, which are not synchronized and
-     * are touched only from event callbacks.
+     * Static helper only; all state lives in the static maps below, which are touched only from
+     * event callbacks. LAST_OFFER is also read on the client thread in singleplayer, so it is
+     * concurrent.
      */
     private SocialSmoking() {}
 
@@ -52,7 +54,7 @@ public final class SocialSmoking {
      * Giver UUID to the game time of their last offer; entries are dropped on disconnect, so
      * rejoining clears the cooldown.
      */
-    private static final Map<java.util.UUID, Long> LAST_OFFER = new HashMap<>();
+    private static final Map<java.util.UUID, Long> LAST_OFFER = new ConcurrentHashMap<>();
     /**
      * Must match the number of "welletia.social.offer.N" translation keys, since the index is
      * drawn from 0 to PHRASE_COUNT - 1.

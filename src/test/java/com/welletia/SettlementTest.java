@@ -13,10 +13,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 
 import org.junit.jupiter.api.Test;
 
-/**
- * Job 9: the settlement every 20 ticks. Every test here ticks a multiple of 20 in all, so each new
- * server starts in step with the ones before.
- */
+/** Job 9: the settlement every 20 ticks of game time. */
 class SettlementTest extends ModTest {
     private static final long DAY = 24_000L;
 
