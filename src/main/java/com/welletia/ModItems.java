@@ -67,7 +67,7 @@ public final class ModItems {
                             .durability(Math.max(20, v.burnTicks())).rarity(rarityFor(v)),
                     true, v.id(), 1.0));
             Item pack = register(v.id(), "pack", new PackItem(
-                    props("pack", v.id()).stacksTo(1).durability(20), v.id(), plain));
+                    props("pack", v.id()).stacksTo(1).durability(CIGARETTES_PER_PACK), v.id(), plain));
 
             // The maps are keyed by variant id. A repeated id would overwrite the earlier entry,
             // and registering the same item id twice would fail in the registry.

@@ -601,7 +601,7 @@ public final class SmokingLogic {
         long quit = body.quitTicks() + TICK_INTERVAL;
         data = data.withBody(body.withQuitTicks(quit));
         // 戒烟里程碑：14 天与 60 天
-        long day = 24_000L;
+        long day = (long) TICKS_PER_DAY;
         long m1 = 14 * day, m2 = 60 * day;
         long prev = body.quitTicks();
         // Comparing with the previous count makes each milestone fire once, when it is crossed.
