@@ -1,11 +1,13 @@
 package com.welletia;
 
+import com.welletia.item.CigarItem;
 import com.welletia.item.CigaretteItem;
 import com.welletia.item.LighterItem;
 import com.welletia.item.PackItem;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
@@ -54,7 +56,7 @@ public final class SocialSmoking {
      * Giver UUID to the game time of their last offer; entries are dropped on disconnect, so
      * rejoining clears the cooldown.
      */
-    private static final Map<java.util.UUID, Long> LAST_OFFER = new ConcurrentHashMap<>();
+    private static final Map<UUID, Long> LAST_OFFER = new ConcurrentHashMap<>();
     /**
      * Must match the number of "welletia.social.offer.N" translation keys, since the index is
      * drawn from 0 to PHRASE_COUNT - 1.
@@ -72,12 +74,12 @@ public final class SocialSmoking {
     /** 定向递的烟在丢出后 ~5 秒内只能给目标捡（tick 预算 = 5s × 20）。 */
     private static final long EXCLUSIVE_TICKS = 100L;
     /** itemUUID → 过了这个 gameTime 就可以被任何人捡。 */
-    private static final Map<java.util.UUID, Long> PENDING_GIFTS = new HashMap<>();
+    private static final Map<UUID, Long> PENDING_GIFTS = new HashMap<>();
 
     public static void register() {
         // Returning SUCCESS consumes the click, so a sneak-use with smoking items never reaches
         // the target's own entity interaction.
-        UseEntityCallback.EVENT.register((UseEntityCallback) SocialSmoking::onUseEntity);
+        UseEntityCallback.EVENT.register(SocialSmoking::onUseEntity);
         ServerTickEvents.END_SERVER_TICK.register(SocialSmoking::tickPendingGifts);
         // Keyed by the leaving player's UUID; PENDING_GIFTS is not cleared here and is drained by
         // the tick handler instead.
@@ -101,7 +103,7 @@ public final class SocialSmoking {
         ItemStack held = player.getItemInHand(hand);
         // An unlit cigarette only counts when it has a variant id, because the lighting step below
         // needs that id to find the lit item.
-        boolean isCigar  = held.getItem() instanceof com.welletia.item.CigarItem;
+        boolean isCigar  = held.getItem() instanceof CigarItem;
         boolean isUnlitCigarette = held.getItem() instanceof CigaretteItem cig
                 && !cig.isLit() && cig.variantId() != null;
         boolean isPack   = held.getItem() instanceof PackItem;
