@@ -304,11 +304,9 @@ public record SmokingData(
         double newPeak = Math.max(peakAddiction, newAddiction);
 
         // Withdrawal state carries over unchanged. Smoking does not end it here.
-        long withdrawalStart = withdrawalStartTick;
-
         return new SmokingData(
                 newTar, newAddiction, carbonMonoxide,
-                currentTick, withdrawalStart, newPeak,
+                currentTick, withdrawalStartTick, newPeak,
                 cancerDiagnosed, cigarettesSmoked + 1,
                 variant.id(), currentTick + variant.nicotineTicks(),
                 body.diminishingMultiplier(),

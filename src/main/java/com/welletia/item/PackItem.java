@@ -62,9 +62,8 @@ public class PackItem extends Item {
             // at full damage.
             if (newUsed >= max) {
                 // last cigarette taken: replace the pack with an empty one
-                ItemStack empty = new ItemStack(
-                        ModItems.CIGARETTE_PACK_EMPTY, 1);
-                player.setItemInHand(hand, empty);
+                player.setItemInHand(hand, new ItemStack(
+                        ModItems.CIGARETTE_PACK_EMPTY, 1));
             } else {
                 pack.setDamageValue(newUsed);
             }
