@@ -602,17 +602,17 @@ public final class SmokingLogic {
         data = data.withBody(body.withQuitTicks(quit));
         // 戒烟里程碑：14 天与 60 天
         long day = (long) TICKS_PER_DAY;
-        long m1 = 14 * day, m2 = 60 * day;
+        long milestone1 = 14 * day, milestone2 = 60 * day;
         long prev = body.quitTicks();
         // Comparing with the previous count makes each milestone fire once, when it is crossed.
         // Smoking again resets quitTicks to 0, and the milestones can then be earned again.
-        if (prev < m1 && quit >= m1) {
+        if (prev < milestone1 && quit >= milestone1) {
             data = data.withBody(data.body().withLungCapacity(data.body().lungCapacity() + 15.0));
             awardAdvancement(player, "quit_14_days", "smoked");
             feedback(player, "welletia.quit.milestone1", ChatFormatting.GREEN);
             WelleTia.LOGGER.info("[Smoking Mod] {} 达成戒烟里程碑 1（14 游戏日）", player.getName().getString());
         }
-        if (prev < m2 && quit >= m2) {
+        if (prev < milestone2 && quit >= milestone2) {
             // 60 天：成瘾归零
             data = data.withAddiction(0.0);
             data = data.withBody(data.body().withLungCapacity(data.body().lungCapacity() + 30.0));

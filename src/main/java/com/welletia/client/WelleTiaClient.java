@@ -29,7 +29,7 @@ public class WelleTiaClient implements ClientModInitializer {
     private static final int COL_WARN = 0xFFFF5555;
     private static final int COL_SICK = 0xFF9BE86F;
     private static final int COL_DIM  = 0xFFBBBBBB;
-    private static final int COL_CELL = 0xFF6B6F5A;
+    private static final int COL_CO = 0xFF6B6F5A;
 
     // 多巴胺蓝
     private static final int COL_DOPAMINE = 0xFF9FC4D4;
@@ -126,7 +126,7 @@ public class WelleTiaClient implements ClientModInitializer {
         } else if (data.isWithdrawing()) {
             graphics.text(mc.font, String.format("戒断中 · CO %.0f", data.carbonMonoxide()), x, y, COL_SICK);
         } else if (data.carbonMonoxide() > 1) {
-            graphics.text(mc.font, String.format("CO %.0f", data.carbonMonoxide()), x, y, COL_CELL);
+            graphics.text(mc.font, String.format("CO %.0f", data.carbonMonoxide()), x, y, COL_CO);
         }
     }
 }

@@ -57,7 +57,7 @@ public class CigarItem extends CigaretteItem {
         // Unlike the parent there is no lit check here, since the constructor always sets lit to
         // true.
         if (!(living instanceof Player player)) return;
-        /* Steady smoke wisp every 4 ticks (matches PUFF_INTERVAL/5). */
+        /* Steady smoke wisp every 4 ticks (matches PUFF_INTERVAL_TICKS / 5). */
         if (level.getGameTime() % BURN_INTERVAL_TICKS == 0) {
             // Particle strength is fixed at 1.0 and does not use variant().effectiveStrength().
             SmokingLogic.emitSmokeParticles(level, player, 1.0);
