@@ -24,7 +24,7 @@ import net.minecraft.world.item.Rarity;
 /**
  * 物品注册。
  *
- * 牌子扩展（multi-brand）：遍历 {@link TobaccoVariants#all()}
+ * 多牌子：遍历 {@link TobaccoVariants#all()}
  * 给每种牌子各造一份「纸烟 + 点燃纸烟 + 烟盒」三件套，并通过全局 Map 精确查找
  * （{@link #CIGARETTES} / {@link #LIT_CIGARETTES} / {@link #PACKS}）。
  *

@@ -147,7 +147,7 @@ public final class SmokingConfig {
     /** 状态栏显示焦油/烟瘾进度（轻量替代 HUD） */
     public boolean actionBarFeedback = true;
 
-    // ---- 牌子（数据驱动，modpack 友好）----
+    // ---- 牌子 ----
     /** 牌子差异开关：关则所有烟视为同一种 */
     public boolean brandDifferences = true;
 
